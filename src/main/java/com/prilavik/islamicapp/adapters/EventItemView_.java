@@ -1,0 +1,72 @@
+package com.prilavik.islamicapp.adapters;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prilavik.islamicapp.R;
+import com.prilavik.islamicapp.services.MapsService_;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Inflates its own layout and binds the view fields once the children exist.
+ */
+public final class EventItemView_
+    extends EventItemView
+    implements HasViews, OnViewChangedListener
+{
+
+    /**
+     * Stops a second inflation, because onFinishInflate also runs when the view is inflated from
+     * XML.
+     */
+    private boolean alreadyInflated_ = false;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public EventItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    /**
+     * Calls onFinishInflate by hand because a view built in code never gets that callback. Without
+     * it the fields would stay null.
+     */
+    public static EventItemView build(Context context) {
+        EventItemView_ instance = new EventItemView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.event_list_item, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Makes this view's notifier current so the listener registers with it. The previous
+        // notifier is restored afterwards so enclosing views keep theirs.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mapsService = MapsService_.getInstance_(getContext());
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // The ids must match event_list_item. findViewById returns null for a missing id.
+        image = ((ImageView) hasViews.findViewById(R.id.image));
+        title = ((TextView) hasViews.findViewById(R.id.title));
+        date = ((TextView) hasViews.findViewById(R.id.date));
+    }
+
+}
