@@ -224,7 +224,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             else
                 fragmentManager.popBackStack(fragment.getTag(), 0);
             fragments.remove(fragment);
+            currentFragment = fragment;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        BusUtil.BUS.post(PopFragmentEvent.pop());
     }
 
     @Override

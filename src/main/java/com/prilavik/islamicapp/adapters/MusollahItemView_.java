@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class MusollahItemView_
     extends MusollahItemView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -46,7 +46,7 @@ public final class MusollahItemView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.musollah_item, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
         }
         super.onFinishInflate();
     }

@@ -1,0 +1,30 @@
+package com.prilavik.islamicapp.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.prilavik.islamicapp.utils.Utils;
+
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EReceiver;
+
+/**
+ * Sets the prayer alarms again after the device boots, for the saved city or "daily" when none
+ * is saved.
+ */
+@EReceiver
+public class BootReceiver extends BroadcastReceiver {
+    @Bean
+    PrayerService prayerService;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String path;
+        if (Utils.getPrefValue(context.getApplicationContext(), "city", "").equals(""))
+            path = "daily";
+        else
+            path = Utils.getPrefValue(context.getApplicationContext(), "city", "");
+        prayerService.setAlarms(path);
+    }
+}
