@@ -58,7 +58,7 @@ public abstract class AppTestBase {
     }
 
     static void startApiServer() throws Exception {
-        server = ApiServer.start(8321, new File("stubs/data"),
+        server = ApiServer.start(8321, new File("src/test/resources/data"),
                 new File("node_modules/quran-json/dist/quran_en.json"));
     }
 
