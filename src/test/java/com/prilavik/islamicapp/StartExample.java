@@ -37,6 +37,7 @@ public class StartExample {
 
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         TextView verse = activity.findViewById(R.id.verse);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         for (int i = 0; i < 150 && verse.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -46,7 +47,7 @@ public class StartExample {
         System.out.println("Verse:   " + verse.getText());
         System.out.println("         " + ((TextView) activity.findViewById(R.id.verse_detail)).getText());
         SliderLayout slider = activity.findViewById(R.id.slider);
-        System.out.println("Banners: " + slider.getCurrentSlider());
+        System.out.println("Banner:  " + slider.getCurrentSlider().getUrl());
         ListView drawer = activity.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             System.out.println("Drawer:  " + drawer.getAdapter().getItem(i));
