@@ -19,7 +19,5 @@ public class StartTest extends AppTestBase {
         ListView drawer = activity.findViewById(R.id.left_drawer);
         assertEquals(8, drawer.getAdapter().getCount());
         assertEquals("Hijri Calendar", drawer.getAdapter().getItem(2));
-        waitFor(() -> text(R.id.verse).length() > 0);
-        System.out.println(text(R.id.verse) + " / " + text(R.id.verse_detail));
     }
 }

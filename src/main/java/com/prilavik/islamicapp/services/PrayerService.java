@@ -102,17 +102,18 @@ public class PrayerService {
 
     /**
      * Expects times like "h:mm am" or "h:mm pm"; any other shape throws while splitting or
-     * parsing. Example: "1:05 pm" gives hour 13, minute 5; "12:30 pm" keeps hour 12.
+     * parsing. Example: "1:05 pm" gives hour 13, minute 5; "12:30 pm" keeps hour 12; "12:30 am" gives
+     * hour 0.
      */
     public void setPrayerTimesList(List<PrayerTimes.PrayerTime> time){
         for(PrayerTimes.PrayerTime prayer: time) {
             Calendar calNow = Calendar.getInstance();
             Calendar calSet = (Calendar) calNow.clone();
 
-            if(prayer.time.split(":")[1].split(" ")[1].equals("am") || prayer.time.split(":")[0].equals("12")){
-                calSet.set(Calendar.HOUR_OF_DAY, Integer.valueOf(prayer.time.split(":")[0]));
+            if(prayer.time.split(":")[1].split(" ")[1].equals("am")){
+                calSet.set(Calendar.HOUR_OF_DAY, Integer.valueOf(prayer.time.split(":")[0]) % 12);
             }else{
-                calSet.set(Calendar.HOUR_OF_DAY, Integer.valueOf(prayer.time.split(":")[0]) + 12);
+                calSet.set(Calendar.HOUR_OF_DAY, Integer.valueOf(prayer.time.split(":")[0]) % 12 + 12);
             }
             calSet.set(Calendar.MINUTE, Integer.valueOf(prayer.time.split(":")[1].split(" ")[0]));
             calSet.set(Calendar.SECOND, 0);
