@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     R.id.fragmentContainer, changeFragment.fragment, changeFragment.tag);
         else {
             if (changeFragment.animation)
-                ft.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_right,
-                        R.anim.slide_out_right, R.anim.slide_out_right);
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
+                        R.anim.slide_in_left, R.anim.slide_out_right);
             ft.replace(R.id.fragmentContainer, changeFragment.fragment, changeFragment.tag);
         }
 
@@ -293,7 +293,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 }
                 break;
             case 4:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(this, "There is no app store installed.",
+                            Toast.LENGTH_SHORT).show();
+                }
                 break;
             case 5:
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);

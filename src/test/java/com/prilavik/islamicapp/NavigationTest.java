@@ -21,6 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.io.IOException;
+
 import com.prilavik.islamicapp.events.ShowTooltip;
 import com.prilavik.islamicapp.fragments.HijriCalendarFragment;
 import com.prilavik.islamicapp.fragments.HomeFragment;
@@ -130,6 +132,8 @@ public class NavigationTest extends AppTestBase {
         shadowOf(app()).checkActivities(true);
         row(6);
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
+        row(4);
+        assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -217,12 +221,16 @@ public class NavigationTest extends AppTestBase {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
-        // The client is set from another thread: until then a resource reaches no one.
-        waitFor(() -> {
-            client.onLoadResource(web, mp3);
-            return player[0] != null;
-        });
+        client.onLoadResource(web, mp3);
         assertTrue(player[0].isPlaying());
+        // Released once played through.
+        idle(1100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
+
+        // One that can't be prepared plays nothing.
+        String broken = "http://localhost:8321/b.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app(), Uri.parse(broken)), new IOException());
+        client.onLoadResource(web, broken);
     }
 
     /** Anchored by id, then by view; a key shows once until reset. */

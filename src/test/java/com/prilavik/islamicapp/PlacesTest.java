@@ -2,13 +2,16 @@ package com.prilavik.islamicapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.animation.RotateAnimation;
@@ -55,6 +58,38 @@ public class PlacesTest extends AppTestBase {
         assertMap(1.2990, 103.8500, "Near Mosque");
     }
 
+    /**
+     * GPS on without a fix: a fix that comes within the first second is used; with none, the
+     * spinner closes and the settings open, or nothing opens once the screen is gone.
+     */
+    @Test
+    public void mosquesTakeAFixFromTheFirstSecondElseCloseTheSpinnerAndOfferTheSettings() {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        launch();
+        click(R.id.mosques_button);
+        giveLocation();
+        idle(1000);
+        ListView list = list();
+        waitFor(() -> list.getAdapter().getCount() >= 3);
+
+        activity.onBackPressed();
+        idle(50);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        click(R.id.mosques_button);
+        idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.onBackPressed();
+        idle(50);
+        click(R.id.mosques_button);
+        controller.pause().stop().destroy();
+        controller = null;
+        idle(1000);
+    }
+
     @Test
     public void musollahsListWithDistanceFilterBySearchAndOpenTheirMap() {
         giveLocation();
@@ -84,6 +119,29 @@ public class PlacesTest extends AppTestBase {
         assertEquals("Open daily", text(R.id.extra));
     }
 
+    /** Opened again with the server down, the last rows stay, and searching keeps them all. */
+    @Test
+    public void musollahsSearchKeepsEveryRowAfterAFailedReload() throws Exception {
+        giveLocation();
+        launch();
+        click(R.id.musollas_button);
+        waitFor(() -> list().getAdapter().getCount() == 3);
+        activity.onBackPressed();
+        idle(50);
+        stopApiServer();
+        try {
+            click(R.id.musollas_button);
+            waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            EditText search = current().getView().findViewById(R.id.search);
+            search.setText("NORTH");
+            search.setText("");
+            assertEquals(3, list().getAdapter().getCount());
+        } finally {
+            startApiServer();
+        }
+    }
+
     @Test
     public void qiblaCompassTurnsWithTheHeadingTowardsTheKaaba() throws Exception {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
@@ -102,13 +160,15 @@ public class PlacesTest extends AppTestBase {
         RotateAnimation line = (RotateAnimation) activity.findViewById(R.id.line).getAnimation();
         assertEquals(0, degrees(compass, "mFromDegrees"), 0);
         assertEquals(-90, degrees(compass, "mToDegrees"), 0);
-        // The line starts from the bearing to the Kaaba from Singapore, -67 (293) degrees.
+        // The line keeps the bearing to the Kaaba from Singapore, -67 (293) degrees, off the
+        // compass.
         assertEquals(-67, degrees(line, "mFromDegrees"), 1);
-        assertEquals(-90, degrees(line, "mToDegrees"), 0);
+        assertEquals(-157, degrees(line, "mToDegrees"), 1);
 
         controller.pause();
         assertFalse(shadowOf(sensors).hasListener(qibla));
         controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(qibla));
     }
 
     @Test

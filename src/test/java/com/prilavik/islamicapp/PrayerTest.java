@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
@@ -50,8 +51,11 @@ public class PrayerTest extends AppTestBase {
     /** The device's geocoder: the location lies in the admin area "Northern". */
     @Implements(Geocoder.class)
     public static class NorthernGeocoder {
+        static boolean askedOnMainThread;
+
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            askedOnMainThread = Looper.myLooper() == Looper.getMainLooper();
             Address address = new Address(Locale.getDefault());
             address.setAdminArea("Northern");
             return Collections.singletonList(address);
@@ -71,6 +75,7 @@ public class PrayerTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("d MMMM yyyy", Locale.getDefault()).format(new Date()),
                 text(R.id.title));
         assertEquals("Northern", Utils.getPrefValue(app(), "city", ""));
+        assertFalse(NorthernGeocoder.askedOnMainThread);
         List<String> times = times("Northern");
         for (int i = 0; i < 6; i++) {
             assertEquals(TITLES[i], ((TextView) list.getChildAt(i).findViewById(R.id.prayer_name)).getText());
@@ -98,6 +103,12 @@ public class PrayerTest extends AppTestBase {
         assertTrue(((ToggleButton) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
         assertEquals(0, tooltips());
         asr.performClick();
+        assertEquals("active", Utils.getPrefValue(app(), "Asr", ""));
+
+        // Asr's row reused for Fajr, which is off, leaves Asr's setting as it was.
+        Utils.savePrefs(app(), "Fajr", "notactive");
+        list.getAdapter().getView(0, list.getChildAt(3), list);
+        assertFalse(asr.isChecked());
         assertEquals("active", Utils.getPrefValue(app(), "Asr", ""));
     }
 

@@ -32,8 +32,7 @@ public class AdvancedWebView extends WebView {
     }
 
     private Listener mListener;
-    // QuranFragment sets its client from a background thread, so the field is volatile.
-    private volatile WebViewClient mCustomWebViewClient;
+    private WebViewClient mCustomWebViewClient;
 
     public AdvancedWebView(Context context) {
         super(context);

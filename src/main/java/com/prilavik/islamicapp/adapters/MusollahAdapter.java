@@ -82,10 +82,9 @@ public class MusollahAdapter extends BaseAdapter {
             }
         }
 
-        //update old list
-        musollahs.clear();
-        // Updates the list in place, then notifies so the ListView redraws.
-        musollahs.addAll(temp);
+        // Shows the matches as a list of the adapter's own, so the service's list keeps every
+        // entry for the next search, then notifies so the ListView redraws.
+        musollahs = temp;
         notifyDataSetChanged();
 
     }

@@ -52,7 +52,9 @@ public class PrayerTimeItemView extends LinearLayout {
         title.setText(getContext().getResources().getStringArray(R.array.prayer_time_titles)[prayerTime.index]);
         time.setText(prayerTime.time);
         // A missing preference defaults to "active", so a prayer's toggle starts on. Any other
-        // stored value shows as off.
+        // stored value shows as off. A reused row's listener is dropped first, so restoring the
+        // state saves nothing under the row's previous prayer.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(Utils.getPrefValue(context, getContext().getResources().getStringArray(R.array.prayer_time_titles)[prayerTime.index], "active").equals("active"));
 
         // The tooltip anchors to the toggle, so this must run after the views are found.

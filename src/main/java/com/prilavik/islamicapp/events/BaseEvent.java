@@ -68,13 +68,17 @@ public class BaseEvent {
             case RETROFIT_ERROR:
                 RetrofitError r = (RetrofitError) error;
                 // If the body does not parse as a RestError, the message stays null.
-                RestError restError = (RestError) r.getBodyAs(RestError.class);
+                RestError restError = null;
+                try {
+                    restError = (RestError) r.getBodyAs(RestError.class);
+                } catch (RuntimeException notAnErrorBody) {
+                }
                 // NETWORK and UNEXPECTED kinds give the fixed connectivity message in preference
                 // to any server body.
                 if(hasNetworkError()){
                     errorMessage = "İnternet erişiminizde problem var kontrol ediniz";
                 }
-                else if(restError != null)
+                else if(restError != null && restError.error != null)
                     errorMessage = restError.error.message;
                 break;
             case MESSAGE:

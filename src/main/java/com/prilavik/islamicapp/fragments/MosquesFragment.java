@@ -61,21 +61,20 @@ public class MosquesFragment extends BaseFragment implements AbsListView.OnScrol
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
 
-        // Read once here. The delayed check below uses this value, not a fresh lookup.
-        location = gps.getLocation();
-
         // Give the location lookup a moment before querying nearby mosques
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // With no location, the user is sent to the location settings and no request is
-                // made.
+                location = gps.getLocation();
+                // With no location, the loading dialog closes, the user is sent to the location
+                // settings and no request is made; a screen already left opens nothing.
                 if (location != null) {
                     mapsService.setLastLocation(location);
                     // The location is sent as "lat,lng", for example "1.29,103.85". An empty token
                     // asks for the first page.
                     mapsService.getMosques(String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()), "");
-                } else {
+                } else if (isAdded()) {
+                    dialogUtil.dismissCurrentDialog();
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
                 }

@@ -1,5 +1,6 @@
 package com.prilavik.islamicapp.fragments;
 
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
@@ -49,20 +50,27 @@ public class PrayerTimesFragment extends BaseFragment {
 
         gps = new GPSTracker(getContext());
 
-        Geocoder gcd = new Geocoder(getContext(), Locale.getDefault());
-        List<Address> addresses = null;
-        try {
-            addresses = gcd.getFromLocation(gps.getLatitude(), gps.getLongitude(), 1);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        final Context context = getContext();
+        final Geocoder gcd = new Geocoder(context, Locale.getDefault());
+        // The geocoder may ask a server, so the lookup runs off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<Address> addresses = null;
+                try {
+                    addresses = gcd.getFromLocation(gps.getLatitude(), gps.getLongitude(), 1);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
-        if (addresses != null && addresses.size() > 0 && addresses.get(0).getAdminArea() != null) {
-            prayerService.getPrayerTimes(addresses.get(0).getAdminArea());
-            Utils.savePrefs(getContext(), "city", addresses.get(0).getAdminArea());
-        } else {
-            prayerService.getPrayerTimes("");
-        }
+                if (addresses != null && addresses.size() > 0 && addresses.get(0).getAdminArea() != null) {
+                    prayerService.getPrayerTimes(addresses.get(0).getAdminArea());
+                    Utils.savePrefs(context, "city", addresses.get(0).getAdminArea());
+                } else {
+                    prayerService.getPrayerTimes("");
+                }
+            }
+        }).start();
     }
 
     @Subscribe

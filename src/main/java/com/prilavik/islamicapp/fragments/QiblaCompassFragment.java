@@ -56,13 +56,12 @@ public class QiblaCompassFragment extends BaseFragment implements SensorEventLis
         angle = angle * -1;
 
         Log.d("angle", String.valueOf(angle));
-
-        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class QiblaCompassFragment extends BaseFragment implements SensorEventLis
         ra.setFillAfter(true);
 
         // The qibla line is offset from the compass by the bearing to the Kaaba
-        RotateAnimation ra2 = new RotateAnimation(currentDegree - angle, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation ra2 = new RotateAnimation(currentDegree - angle, -degree - angle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         ra2.setDuration(210);
         ra2.setFillAfter(true);
 

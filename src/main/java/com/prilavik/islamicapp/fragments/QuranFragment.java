@@ -44,22 +44,31 @@ public class QuranFragment extends BaseFragment implements AdvancedWebView.Liste
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setListener(getActivity(), this);
 
-        new Thread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webView.setWebViewClient(new WebViewClient() {
-                    // Plays mp3 resources natively instead of through the page
+                    // Plays mp3 resources natively instead of through the page; each player is
+                    // released when it completes, and one that can't be prepared is skipped.
                     @Override
                     public void onLoadResource(WebView view, String url) {
                         if (url.endsWith(".mp3")) {
                             MediaPlayer player = MediaPlayer.create(getContext(), Uri.parse(url));
-                            player.start();
+                            if (player != null) {
+                                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.release();
+                                    }
+                                });
+                                player.start();
+                            }
                         }
                         super.onLoadResource(view, url);
                     }
                 });
             }
-        }).start();
+        });
 
     }
 

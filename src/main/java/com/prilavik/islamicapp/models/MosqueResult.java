@@ -44,7 +44,7 @@ public class MosqueResult {
         @SerializedName("icon")
         public String icon;
 
-        @SerializedName("results")
+        @SerializedName("place_id")
         public String id;
 
         @SerializedName("vicinity")

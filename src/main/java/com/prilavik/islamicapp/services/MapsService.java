@@ -49,10 +49,10 @@ public class MapsService {
         client.setConnectTimeout(5000, TimeUnit.MILLISECONDS);
         client.setReadTimeout(5000, TimeUnit.MILLISECONDS);
         client.setWriteTimeout(5000, TimeUnit.MILLISECONDS);
-        // FULL logging writes every request and response, headers and body included, to logcat.
+        // No logging: the request URL holds the API key and the user's location.
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(context.getString(R.string.maps_endpoint))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(new GsonConverter(new Gson()))
                 .setClient(new OkClient(client))
                 .build();

@@ -51,9 +51,9 @@ public class VerseService {
 
     @Background
     public void getVerse(){
-        // Picks an ayah number from 0 to 6299 and posts it with the result so subscribers know
-        // which one arrived.
-        final int value = new Random().nextInt(6300);
+        // Picks an ayah number from 1 to 6236, the verses of the whole Qur'an, and posts it with
+        // the result so subscribers know which one arrived.
+        final int value = new Random().nextInt(6236) + 1;
         // With Object as the target, Gson yields its generic maps and lists rather than the Ayah
         // model.
         api.getDailyVerse(String.valueOf(value),
