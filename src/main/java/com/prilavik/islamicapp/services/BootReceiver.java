@@ -10,8 +10,8 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EReceiver;
 
 /**
- * Sets the prayer alarms again after the device boots, for the saved city or "daily" when none
- * is saved.
+ * Sets the prayer alarms again after the device boots, for the saved city; with none saved,
+ * setAlarms takes "daily".
  */
 @EReceiver
 public class BootReceiver extends BroadcastReceiver {
@@ -20,11 +20,6 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String path;
-        if (Utils.getPrefValue(context.getApplicationContext(), "city", "").equals(""))
-            path = "daily";
-        else
-            path = Utils.getPrefValue(context.getApplicationContext(), "city", "");
-        prayerService.setAlarms(path);
+        prayerService.setAlarms(Utils.getPrefValue(context.getApplicationContext(), "city", ""));
     }
 }
