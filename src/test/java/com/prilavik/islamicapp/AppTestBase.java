@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -76,9 +77,13 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    protected static LocationManager locationManager() {
+        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+    }
+
     /** The device's part: GPS on, with a fix at (LAT, LNG). */
     protected static void giveLocation() {
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = locationManager();
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(LAT);
@@ -88,7 +93,7 @@ public abstract class AppTestBase {
     }
 
     protected static void noLocation() {
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = locationManager();
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
     }
@@ -125,6 +130,18 @@ public abstract class AppTestBase {
 
     protected String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row of the drawer, in the order of R.array.drawer_titles. */
+    protected void drawerRow(int position) {
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(position), position, position);
+        idle(50);
+    }
+
+    protected void back() {
+        activity.onBackPressed();
+        idle(50);
     }
 
     protected void click(int id) {

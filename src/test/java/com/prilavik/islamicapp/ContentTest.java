@@ -173,17 +173,6 @@ public class ContentTest extends AppTestBase {
         idle(50);
     }
 
-    private void drawerRow(int position) {
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(position), position, position);
-        idle(50);
-    }
-
-    private void back() {
-        activity.onBackPressed();
-        idle(50);
-    }
-
     /** The text of the share chooser's intent. */
     private String sharedText() {
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -16,7 +16,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -46,16 +45,6 @@ public class NavigationTest extends AppTestBase {
     protected MainActivity_ launch() {
         giveLocation();
         return super.launch();
-    }
-
-    private void row(int position) {
-        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
-        idle(50);
-    }
-
-    private void back() {
-        activity.onBackPressed();
-        idle(50);
     }
 
     private static PopupWindow popup() {
@@ -95,11 +84,11 @@ public class NavigationTest extends AppTestBase {
     @Test
     public void drawerHomeMakesHomeTheRootAgain() {
         launch();
-        row(1);
+        drawerRow(1);
         assertTrue(current() instanceof RamadanFragment);
         assertEquals("Ramadan Info", text(R.id.title));
-        row(2);
-        row(0);
+        drawerRow(2);
+        drawerRow(0);
         assertTrue(current() instanceof HomeFragment);
         assertEquals("Home", text(R.id.title));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
@@ -111,18 +100,18 @@ public class NavigationTest extends AppTestBase {
     public void drawerRateShareAndContactStartTheirIntents() {
         launch();
         String pkg = activity.getPackageName();
-        row(4);
+        drawerRow(4);
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(Uri.parse("market://details?id=" + pkg), rate.getData());
 
-        row(5);
+        drawerRow(5);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(activity.getString(R.string.share_app_message, pkg),
                 ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        row(6);
+        drawerRow(6);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         Intent inner = mail.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -130,16 +119,16 @@ public class NavigationTest extends AppTestBase {
         assertEquals(activity.getString(R.string.contact_us_mail_subject), inner.getStringExtra(Intent.EXTRA_SUBJECT));
 
         shadowOf(app()).checkActivities(true);
-        row(6);
+        drawerRow(6);
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
-        row(4);
+        drawerRow(4);
         assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void drawerExitAsksAndItsPositiveButtonFinishes() {
         launch();
-        row(7);
+        drawerRow(7);
         idle(50);
         exitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(50);
@@ -150,8 +139,8 @@ public class NavigationTest extends AppTestBase {
     @Test
     public void backReturnsThroughTheHistoryThenAsksToExit() {
         launch();
-        row(1);
-        row(2);
+        drawerRow(1);
+        drawerRow(2);
         assertTrue(current() instanceof HijriCalendarFragment);
         back();
         assertTrue(current() instanceof RamadanFragment);
@@ -169,7 +158,7 @@ public class NavigationTest extends AppTestBase {
         launch();
         View share = activity.findViewById(R.id.share);
         assertEquals(View.VISIBLE, share.getVisibility());
-        row(2);
+        drawerRow(2);
         assertEquals(View.GONE, share.getVisibility());
         back();
         assertEquals(View.VISIBLE, share.getVisibility());
@@ -191,7 +180,7 @@ public class NavigationTest extends AppTestBase {
     @Test
     public void hijriCalendarShowsTodaysHijriDate() {
         launch();
-        row(2);
+        drawerRow(2);
         assertEquals("Hijri Calendar", text(R.id.title));
         android.icu.util.IslamicCalendar hijri = new android.icu.util.IslamicCalendar();
         hijri.setCalculationType(android.icu.util.IslamicCalendar.CalculationType.ISLAMIC_CIVIL);

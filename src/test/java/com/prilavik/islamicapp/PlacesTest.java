@@ -64,7 +64,7 @@ public class PlacesTest extends AppTestBase {
      */
     @Test
     public void mosquesTakeAFixFromTheFirstSecondElseCloseTheSpinnerAndOfferTheSettings() {
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = locationManager();
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         launch();
         click(R.id.mosques_button);
@@ -73,8 +73,7 @@ public class PlacesTest extends AppTestBase {
         ListView list = list();
         waitFor(() -> list.getAdapter().getCount() >= 3);
 
-        activity.onBackPressed();
-        idle(50);
+        back();
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         click(R.id.mosques_button);
         idle(1000);
@@ -82,8 +81,7 @@ public class PlacesTest extends AppTestBase {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(activity).getNextStartedActivity().getAction());
 
-        activity.onBackPressed();
-        idle(50);
+        back();
         click(R.id.mosques_button);
         controller.pause().stop().destroy();
         controller = null;
@@ -126,8 +124,7 @@ public class PlacesTest extends AppTestBase {
         launch();
         click(R.id.musollas_button);
         waitFor(() -> list().getAdapter().getCount() == 3);
-        activity.onBackPressed();
-        idle(50);
+        back();
         stopApiServer();
         try {
             click(R.id.musollas_button);
@@ -194,12 +191,6 @@ public class PlacesTest extends AppTestBase {
 
     ListView list() {
         return current().getView().findViewById(R.id.listView);
-    }
-
-    void drawerRow(int row) {
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(row), row, row);
-        idle(50);
     }
 
     static void assertRow(ListView list, int row, String name, String vicinity, String distance) {
