@@ -25,7 +25,7 @@ public class MosqueItemView extends LinearLayout {
     TextView title;
 
     @ViewById(R.id.mosque_distinct)
-    TextView distinct;
+    TextView vicinity;
 
     @ViewById(R.id.distance)
     TextView distance;
@@ -40,7 +40,7 @@ public class MosqueItemView extends LinearLayout {
 
     public void bind(MosqueResult.Mosque mosque){
         title.setText(mosque.name);
-        distinct.setText(Html.fromHtml( mosque.vicinity));
+        vicinity.setText(Html.fromHtml( mosque.vicinity));
         // mapsService.lastLocation must be set, since every row reads it to compute the distance.
         distance.setText(findDistance(mosque.geometry.location));
     }

@@ -64,7 +64,7 @@ public final class MosqueItemView_
     public void onViewChanged(HasViews hasViews) {
         // The ids must match mosque_item. findViewById returns null for a missing id.
         distance = ((TextView) hasViews.findViewById(R.id.distance));
-        distinct = ((TextView) hasViews.findViewById(R.id.mosque_distinct));
+        vicinity = ((TextView) hasViews.findViewById(R.id.mosque_distinct));
         title = ((TextView) hasViews.findViewById(R.id.mosque_name));
     }
 

@@ -25,7 +25,7 @@ public class MusollahItemView extends LinearLayout {
     TextView title;
 
     @ViewById(R.id.mosque_distinct)
-    TextView distinct;
+    TextView vicinity;
 
     @ViewById(R.id.distance)
     TextView distance;
@@ -43,7 +43,7 @@ public class MusollahItemView extends LinearLayout {
      */
     public void bind(Musollah musollah){
         title.setText(musollah.name);
-        distinct.setText(Html.fromHtml( musollah.vicinity));
+        vicinity.setText(Html.fromHtml( musollah.vicinity));
         distance.setText(findDistance(musollah));
     }
 

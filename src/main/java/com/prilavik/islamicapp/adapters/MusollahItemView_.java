@@ -63,7 +63,7 @@ public final class MusollahItemView_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The ids must match musollah_item. findViewById returns null for a missing id.
-        distinct = ((TextView) hasViews.findViewById(R.id.mosque_distinct));
+        vicinity = ((TextView) hasViews.findViewById(R.id.mosque_distinct));
         distance = ((TextView) hasViews.findViewById(R.id.distance));
         title = ((TextView) hasViews.findViewById(R.id.mosque_name));
     }

@@ -68,8 +68,8 @@ public class NotifyService extends Service {
                     showNotification(name, id, url);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     int id = intent.getIntExtra("id", -1);
-                    String medicineName = intent.getStringExtra("medicinename");
-                    showNotification(medicineName, id, null);
+                    String prayerName = intent.getStringExtra("medicinename");
+                    showNotification(prayerName, id, null);
                 }
             }
         }

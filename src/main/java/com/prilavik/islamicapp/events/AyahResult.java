@@ -10,8 +10,8 @@ public class AyahResult extends BaseEvent {
     public Object ayah;
     public int id;
 
-    public AyahResult(Object temp, int id) {
-        ayah = temp;
+    public AyahResult(Object ayah, int id) {
+        this.ayah = ayah;
         this.id = id;
     }
 

@@ -86,7 +86,7 @@ public class DetailFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.thumbnail);
-        final AspectRatioImageView image_ = (AspectRatioImageView) dialog.findViewById(R.id.imageview);
+        final AspectRatioImageView preview = (AspectRatioImageView) dialog.findViewById(R.id.imageview);
 
         // Only a successfully loaded bitmap is shown. If the load fails, the dialog's image stays
         // empty.
@@ -96,7 +96,7 @@ public class DetailFragment extends BaseFragment {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
                 if (bitmap != null) {
-                    image_.setImageBitmap(bitmap);
+                    preview.setImageBitmap(bitmap);
                 }
             }
             @Override
@@ -105,9 +105,9 @@ public class DetailFragment extends BaseFragment {
         };
 
         // Keep a strong reference to the target so Picasso does not lose it
-        image_.setTag(target);
+        preview.setTag(target);
 
-        Picasso.with(getContext()).load(image).into((Target)image_.getTag());
+        Picasso.with(getContext()).load(image).into((Target)preview.getTag());
         // A null background removes the default dialog frame, leaving only the image.
         dialog.getWindow().setBackgroundDrawable(null);
         dialog.show();

@@ -77,7 +77,7 @@ public class MusollahsFragment extends BaseFragment {
     }
 
     @TextChange(R.id.search)
-    public void onTextChange(CharSequence text, TextView hello, int before, int start, int count) {
+    public void onTextChange(CharSequence text, TextView textView, int before, int start, int count) {
         adapter.filter(text.toString());
     }
 

@@ -46,13 +46,13 @@ public class QiblaCompassFragment extends BaseFragment implements SensorEventLis
         gps = new GPSTracker(getContext());
 
         // Position of the Kaaba
-        Location locationA = new Location("");
-        locationA.setLatitude(21.423053);
-        locationA.setLongitude(39.826100);
+        Location kaaba = new Location("");
+        kaaba.setLatitude(21.423053);
+        kaaba.setLongitude(39.826100);
 
-        Location locationB = gps.getLocation();
+        Location here = gps.getLocation();
 
-        angle = locationB.bearingTo(locationA);
+        angle = here.bearingTo(kaaba);
         angle = angle * -1;
 
         Log.d("angle", String.valueOf(angle));
@@ -75,17 +75,17 @@ public class QiblaCompassFragment extends BaseFragment implements SensorEventLis
         float degree = Math.round(event.values[0]);
         tvHeading.setText("Heading: " + Float.toString(degree) + " degrees");
 
-        RotateAnimation ra = new RotateAnimation(currentDegree, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        ra.setDuration(210);
-        ra.setFillAfter(true);
+        RotateAnimation compassRotation = new RotateAnimation(currentDegree, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        compassRotation.setDuration(210);
+        compassRotation.setFillAfter(true);
 
         // The qibla line is offset from the compass by the bearing to the Kaaba
-        RotateAnimation ra2 = new RotateAnimation(currentDegree - angle, -degree - angle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        ra2.setDuration(210);
-        ra2.setFillAfter(true);
+        RotateAnimation lineRotation = new RotateAnimation(currentDegree - angle, -degree - angle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        lineRotation.setDuration(210);
+        lineRotation.setFillAfter(true);
 
-        image.startAnimation(ra);
-        line.startAnimation(ra2);
+        image.startAnimation(compassRotation);
+        line.startAnimation(lineRotation);
         currentDegree = -degree;
     }
 
