@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stored as "active" or "notactive"; afterInject checks for "active".
-        if(isChecked == true ){
+        if(isChecked){
             Utils.savePrefs(this,"notification","active");
         } else {
             Utils.savePrefs(this,"notification","notactive");

@@ -108,11 +108,10 @@ public class NotifyService extends Service {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).build();
         }
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         noti.flags |= Notification.FLAG_AUTO_CANCEL;
         // Each post gets a random id from 0 to 999, so a new notification normally adds to earlier
         // ones rather than replacing them.
-        notificationManager.notify(new Random().nextInt(1000), noti);
+        mNM.notify(new Random().nextInt(1000), noti);
         stopSelf();
     }
 

@@ -82,8 +82,7 @@ public class BaseEvent {
                     errorMessage = restError.error.message;
                 break;
             case MESSAGE:
-                String m = (String) error;
-                errorMessage = m;
+                errorMessage = (String) error;
                 break;
 
         }

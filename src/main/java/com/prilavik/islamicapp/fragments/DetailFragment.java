@@ -107,7 +107,7 @@ public class DetailFragment extends BaseFragment {
         // Keep a strong reference to the target so Picasso does not lose it
         preview.setTag(target);
 
-        Picasso.with(getContext()).load(image).into((Target)preview.getTag());
+        Picasso.with(getContext()).load(image).into(target);
         // A null background removes the default dialog frame, leaving only the image.
         dialog.getWindow().setBackgroundDrawable(null);
         dialog.show();

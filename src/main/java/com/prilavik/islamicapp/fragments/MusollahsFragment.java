@@ -87,7 +87,6 @@ public class MusollahsFragment extends BaseFragment {
     }
 
     public static MusollahsFragment newInstance() {
-        MusollahsFragment fragment = new MusollahsFragment_();
-        return fragment;
+        return new MusollahsFragment_();
     }
 }

@@ -64,7 +64,6 @@ public class OthersFragment extends BaseFragment {
     }
 
     public static OthersFragment newInstance() {
-        OthersFragment fragment = new OthersFragment_();
-        return fragment;
+        return new OthersFragment_();
     }
 }

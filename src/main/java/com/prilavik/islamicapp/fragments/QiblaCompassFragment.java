@@ -95,7 +95,6 @@ public class QiblaCompassFragment extends BaseFragment implements SensorEventLis
     }
 
     public static QiblaCompassFragment newInstance() {
-        QiblaCompassFragment fragment = new QiblaCompassFragment_();
-        return fragment;
+        return new QiblaCompassFragment_();
     }
 }

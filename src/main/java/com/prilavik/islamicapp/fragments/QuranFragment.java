@@ -100,7 +100,6 @@ public class QuranFragment extends BaseFragment implements AdvancedWebView.Liste
     }
 
     public static QuranFragment newInstance() {
-        QuranFragment fragment = new QuranFragment_();
-        return fragment;
+        return new QuranFragment_();
     }
 }

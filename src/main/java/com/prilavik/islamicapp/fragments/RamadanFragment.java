@@ -67,7 +67,6 @@ public class RamadanFragment extends BaseFragment {
     }
 
     public static RamadanFragment newInstance() {
-        RamadanFragment fragment = new RamadanFragment_();
-        return fragment;
+        return new RamadanFragment_();
     }
 }

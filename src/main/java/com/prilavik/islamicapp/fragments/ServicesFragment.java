@@ -64,7 +64,6 @@ public class ServicesFragment extends BaseFragment {
     }
 
     public static ServicesFragment newInstance() {
-        ServicesFragment fragment = new ServicesFragment_();
-        return fragment;
+        return new ServicesFragment_();
     }
 }
