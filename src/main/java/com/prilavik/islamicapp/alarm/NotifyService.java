@@ -100,7 +100,7 @@ public class NotifyService extends Service {
                     .setContentTitle(title)
                     .setContentText(name).setContentIntent(pIntent)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setSound(Uri.parse("android.resource://" + this.getPackageName() + "/raw/2131099648")).build();
+                    .setSound(Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + R.raw.prayer_call)).build();
         } else {
             noti = new Notification.Builder(this)
                     .setContentTitle(title)
