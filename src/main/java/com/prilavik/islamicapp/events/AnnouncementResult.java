@@ -13,8 +13,8 @@ public class AnnouncementResult extends BaseEvent {
 
     public List<Announcement> announces;
 
-    public AnnouncementResult(List<Announcement> temp) {
-        announces = temp;
+    public AnnouncementResult(List<Announcement> announces) {
+        this.announces = announces;
     }
 
     public AnnouncementResult(RetrofitError e) {

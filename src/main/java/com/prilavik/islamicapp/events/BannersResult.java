@@ -13,8 +13,8 @@ public class BannersResult extends BaseEvent {
 
     public List<Banner> banners;
 
-    public BannersResult(List<Banner> temp) {
-        banners = temp;
+    public BannersResult(List<Banner> banners) {
+        this.banners = banners;
     }
 
     public BannersResult(RetrofitError e) {

@@ -13,8 +13,8 @@ public class EventsResult extends BaseEvent {
 
     public List<Event> events;
 
-    public EventsResult(List<Event> temp) {
-        events = temp;
+    public EventsResult(List<Event> events) {
+        this.events = events;
     }
 
     public EventsResult(RetrofitError e) {

@@ -13,8 +13,8 @@ public class MusollahsResult extends BaseEvent {
 
     public List<Musollah> musollahs;
 
-    public MusollahsResult(List<Musollah> temp) {
-        musollahs = temp;
+    public MusollahsResult(List<Musollah> musollahs) {
+        this.musollahs = musollahs;
     }
 
     public MusollahsResult(RetrofitError e) {

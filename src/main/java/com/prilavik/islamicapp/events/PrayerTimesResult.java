@@ -11,8 +11,8 @@ public class PrayerTimesResult extends BaseEvent {
 
     public PrayerTimes prayerTimes;
 
-    public PrayerTimesResult(PrayerTimes temp) {
-        prayerTimes = temp;
+    public PrayerTimesResult(PrayerTimes prayerTimes) {
+        this.prayerTimes = prayerTimes;
     }
 
     public PrayerTimesResult(RetrofitError e) {
