@@ -132,6 +132,16 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The list of the screen shown. */
+    protected ListView list() {
+        return current().getView().findViewById(R.id.listView);
+    }
+
+    protected void tapFirstRow(ListView list) {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(50);
+    }
+
     /** Taps a row of the drawer, in the order of R.array.drawer_titles. */
     protected void drawerRow(int position) {
         ListView drawer = activity.findViewById(R.id.left_drawer);

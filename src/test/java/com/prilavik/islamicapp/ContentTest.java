@@ -149,7 +149,7 @@ public class ContentTest extends AppTestBase {
         assertTrue(dialog instanceof ProgressDialog);
         assertEquals(activity.getString(loading), message(dialog));
         assertEquals(title, text(R.id.title));
-        ListView list = current().getView().findViewById(R.id.listView);
+        ListView list = list();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(first, row(list, R.id.title));
         return list;
@@ -166,11 +166,6 @@ public class ContentTest extends AppTestBase {
 
     private static String message(Dialog dialog) {
         return shadowOf((AlertDialog) dialog).getMessage().toString();
-    }
-
-    private void tapFirstRow(ListView list) {
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle(50);
     }
 
     /** The text of the share chooser's intent. */

@@ -53,8 +53,7 @@ public class PlacesTest extends AppTestBase {
         assertRow(list, 2, "Far Mosque", "9 Far Road", "5.56 km");
         assertRow(list, 3, "Fourth Mosque", "4 Fourth Road", "6.67 km");
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle(50);
+        tapFirstRow(list);
         assertMap(1.2990, 103.8500, "Near Mosque");
     }
 
@@ -111,8 +110,7 @@ public class PlacesTest extends AppTestBase {
         idle(50);
         assertEquals(3, list.getAdapter().getCount());
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle(50);
+        tapFirstRow(list);
         assertMap(1.2990, 103.8500, "North Room");
         assertEquals("Open daily", text(R.id.extra));
     }
@@ -187,10 +185,6 @@ public class PlacesTest extends AppTestBase {
             assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                     shadowOf(activity).getNextStartedActivity().getAction());
         }
-    }
-
-    ListView list() {
-        return current().getView().findViewById(R.id.listView);
     }
 
     static void assertRow(ListView list, int row, String name, String vicinity, String distance) {

@@ -69,7 +69,7 @@ public class PrayerTest extends AppTestBase {
         launch();
         waitFor(() -> alarms().size() == 6);
         click(R.id.prayer_button);
-        ListView list = current().getView().findViewById(R.id.listView);
+        ListView list = list();
         waitFor(() -> list.getChildCount() == 6);
 
         assertEquals(new SimpleDateFormat("d MMMM yyyy", Locale.getDefault()).format(new Date()),
@@ -169,7 +169,7 @@ public class PrayerTest extends AppTestBase {
     ListView openPrayerTimes() {
         launch();
         click(R.id.prayer_button);
-        ListView list = current().getView().findViewById(R.id.listView);
+        ListView list = list();
         waitFor(() -> list.getChildCount() == 6);
         idle(50);
         return list;
